@@ -1,0 +1,725 @@
+package com.lorvevel.ad;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.lorvevel.adbuad.SABuadCommon;
+import com.lorvevel.adbuad.SABuadListener;
+import com.lorvevel.adgdt.SAGdtCommon;
+import com.lorvevel.adgdt.SAGdtListener;
+
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class SAAdCommon {
+
+	private static String mGameID;
+	public static String mChannel;
+	public static boolean mShowSplash;
+	public static Handler mAdHandler = null;
+
+	// 定义一个OKHTTP客户端
+	private static OkHttpClient client = new OkHttpClient();
+
+	/*=== 单例模式 ===*/
+	@SuppressLint("StaticFieldLeak")
+	private static SAAdCommon m_instance = null;
+	public Context mContext;
+
+	/*=== SA回调监听器 ===*/
+	private SAAdNative.SAAdListener mSAAdListener;
+
+	/*=== BUAD回调监听器 ===*/
+	private SABuadListener mSABuadListener = new SABuadListener() {
+
+		/*=== BUAD全屏视频跳过回调 ===*/
+		public void onBuadFullVideoSkipped(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadFullVideoSkipped:" + platform);
+			SAAdCommon.this.initAllAd();
+		}
+
+		/*=== BUAD全屏视频播放完成回调 ===*/
+		public void onBuadFullVideoComplete(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadFullVideoComplete:" + platform);
+			SAAdCommon.this.initAllAd();
+		}
+
+		/*=== BUAD全屏视频被点击回调 ===*/
+		public void onBuadFullVideoClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadFullVideoClicked:" + platform);
+			mSAAdListener.onFullVideoClicked("");
+		}
+
+		/*=== BUAD横幅广告被点击回调 ===*/
+		public void onBuadBannerClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadBannerClicked:" + platform);
+			mSAAdListener.onBannerClicked("");
+		}
+
+		/*=== BUAD视频完成回调 ===*/
+		public void onBuadVideoComplete(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadVideoComplete:" + platform);
+			String strMapName = "";
+			if(platform.equals("Buad")){
+				strMapName = SAAdConfig.getMapName(0, 2, id);
+			}
+			mSAAdListener.onVideoComplete(strMapName);
+			SAAdCommon.this.initAllAd();
+		}
+
+		/*=== BUAD视频跳过回调 ===*/
+		public void onBuadVideoSkipped(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadVideoSkipped:" + platform);
+			String strMapName = "";
+			if(platform.equals("Buad")){
+				strMapName = SAAdConfig.getMapName(0, 2, id);
+			}
+			mSAAdListener.onVideoSkipped(strMapName);
+			SAAdCommon.this.initAllAd();
+		}
+
+		/*=== BUAD视频被点击回调 ===*/
+		public void onBuadVideoClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadVideoClicked:" + platform);
+			mSAAdListener.onVideoClicked("");
+		}
+
+		/*=== BUAD插屏关闭回调 ===*/
+		public void onBuadInterstitialClosed(String platform, String id) {
+			SAAdCommon.this.logSA("onInterstitialClosed:" + platform);
+			SAAdCommon.this.initAllAd();
+		}
+
+		/*=== BUAD插屏被点击回调 ===*/
+		public void onBuadInterstitialClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadInterstitialClicked:" + platform);
+			mSAAdListener.onInterstitialClicked("");
+		}
+
+		@Override
+		public void onBuadSplashClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadSplashClosed:" + platform);
+			mSAAdListener.onSplashClicked("");
+		}
+
+		@Override
+		public void onBuadSplashClosed(String platform, String id) {
+			SAAdCommon.this.logSA("onBuadSplashClosed:" + platform);
+			SAAdCommon.this.initAllAd();
+		}
+
+	};
+
+	/*=== GDT回调监听器 ===*/
+	private SAGdtListener mSAGdtListener = new SAGdtListener() {
+
+		public void onGdtFullVideoSkipped(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtFullVideoSkipped:" + platform);
+			SAAdCommon.this.initAllAd();
+		}
+
+		public void onGdtFullVideoComplete(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtFullVideoComplete:" + platform);
+			SAAdCommon.this.initAllAd();
+		}
+
+		public void onGdtFullVideoClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtFullVideoClicked:" + platform);
+			mSAAdListener.onFullVideoClicked("");
+		}
+
+		public void onGdtBannerClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtBannerClicked:" + platform);
+			mSAAdListener.onBannerClicked("");
+		}
+
+		public void onGdtVideoComplete(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtVideoComplete:" + platform);
+			String strMapName = "";
+			if(platform.equals("Gdt")){
+				strMapName = SAAdConfig.getMapName(1, 2, id);
+			}
+			mSAAdListener.onVideoComplete(strMapName);
+			SAAdCommon.this.initAllAd();
+		}
+
+		public void onGdtVideoSkipped(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtVideoSkipped:" + platform);
+			String strMapName = "";
+			if(platform.equals("Gdt")){
+				strMapName = SAAdConfig.getMapName(1, 2, id);
+			}
+			mSAAdListener.onVideoSkipped(strMapName);
+			SAAdCommon.this.initAllAd();
+		}
+
+		public void onGdtVideoClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtVideoClicked:" + platform);
+			mSAAdListener.onVideoClicked("");
+		}
+
+		public void onGdtInterstitialClosed(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtInterstitialClosed:" + platform);
+			SAAdCommon.this.initAllAd();
+		}
+
+		public void onGdtInterstitialClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtInterstitialClicked:" + platform);
+			mSAAdListener.onInterstitialClicked("");
+		}
+
+		@Override
+		public void onGdtSplashClicked(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtSplashClicked:" + platform);
+			mSAAdListener.onSplashClicked("");
+		}
+
+		@Override
+		public void onGdtSplashClosed(String platform, String id) {
+			SAAdCommon.this.logSA("onGdtSplashClosed:" + platform);
+			SAAdCommon.this.initAllAd();
+		}
+
+	};
+
+	/*=== 获取单例实例 ===*/
+	public static SAAdCommon instance() {
+		if (m_instance == null) {
+			m_instance = new SAAdCommon();
+		}
+		return m_instance;
+	}
+
+	/*=== 获取服务器json数据 ===*/
+	private void getOnlineJson(){
+		String strUrl = "https://adconfig.example/capi/config?gameid=" + mGameID + "&type=a";
+		final Request request = new Request.Builder()
+				.url(strUrl)
+				.build();
+		Call call = client.newCall(request);
+		call.enqueue(new Callback() {
+			@Override
+			public void onFailure(Call call, IOException e) {
+				SAAdCommon.this.logSA("getOnlineJson onFailure");
+				SAAdCommon.this.updateOnlineJson();
+			}
+
+			@Override
+			public void onResponse(Call call, Response response) throws IOException {
+				final String res = response.body().string();
+				SAAdCommon.this.logSA("response:"+res);
+				try{
+					JSONObject jsonObject = new JSONObject(res);
+					if(jsonObject.getInt("errno")==100){
+						//返回数据
+						String strinfo = jsonObject.getString("info");
+						SAAdCommon.this.logSA("strinfo:"+strinfo);
+						JSONObject jsonInfo = new JSONObject(strinfo);
+						String strJsonAd = jsonInfo.getString("ad");
+						strJsonAd = strJsonAd.replace("\n", "");
+						strJsonAd = strJsonAd.replace("&quot;", "\"");
+						SAAdCommon.this.logSA("strJsonAd3:"+strJsonAd);
+						SAAdConfig.saveAdJson(strJsonAd);
+					}
+				}catch(Exception e){
+					e.printStackTrace();
+					SAAdCommon.this.updateOnlineJson();
+				}
+			}
+		});
+	}
+
+	/*=== 初始化所有类型广告（banner、interstitial、video、fullvideo） ===*/
+	private void initAllAd() {
+		initBanner("");
+		initInterstitial("");
+		initVideo("");
+		initFullVideo("");
+	}
+
+	/*=== 获取SA版本号 ===*/
+	public String getSAAdVersion(){
+		return "saad-2.0";
+	}
+
+	/*=== 隐藏横幅 ===*/
+	public void hideAllTypeAd(int iType, String koin){
+		for (int i = 0; i < 2; i++) {
+			if (SAAdConfig.getShowOrder(i)) {
+				String[] strKey;
+				if(koin.equals("")){
+					strKey = SAAdConfig.mKeyAd[i][iType];
+				}else{
+					String strMapKey = SAAdConfig.getMapKey(i, iType, koin);
+					strKey = new String[]{strMapKey};
+				}
+				for (int j = 0; j < strKey.length; j++) {
+					if (iType == 0) {
+						if (i == 0) {
+							if (SABuadCommon.instance().isBannerAvailable(strKey[j])) {
+								SABuadCommon.instance().hideBanner(strKey[j]);
+							}
+						} else if (i == 1) {
+							if (SAGdtCommon.instance().isBannerAvailable(strKey[j])) {
+								SAGdtCommon.instance().hideBanner(strKey[j]);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/*=== 隐藏横幅 ===*/
+	public void hideBanner(String koin){
+		logSA("hideBanner:"+koin);
+		hideAllTypeAd(0, koin);
+	}
+
+	@SuppressLint("HandlerLeak")
+	/*=== 初始化广告接口 ===*/
+	public void initAd(Context context, String strGameID, String strChannel, boolean bShowSplash, SAAdNative.SAAdListener saaddnativeListener) {
+		logSA("onInit");
+		// 初始化成员变量
+		mContext = context;
+		mSAAdListener = saaddnativeListener;
+
+		// 设置游戏ID
+		mGameID = strGameID;
+		mChannel = strChannel;
+		mShowSplash = bShowSplash;
+		// 创建广告初始化回调Handler
+		mAdHandler = new Handler() {
+			public void handleMessage(@NonNull Message msg) {
+				super.handleMessage(msg);
+				if (msg.what == 0) {
+					SAAdCommon.this.initAdChannel();
+					if (mShowSplash) {
+						initSplash("");
+					}
+					// 初始化所有类型广告（banner、interstitial、video、fullvideo）
+					SAAdCommon.this.initAllAd();
+				}
+			}
+		};
+		//主动更新广告配置
+		getOnlineJson();
+	}
+
+	/*=== 初始化广告渠道 ===*/
+	public void initAdChannel(){
+		logSA("initAdChannel");
+		if (SAAdConfig.getShowOrder(0)) {
+			SABuadCommon.instance().init(mContext, SAAdConfig.mAppid[0],
+					SAAdConfig.getShowLog(), mSABuadListener);
+		}
+
+		if (SAAdConfig.getShowOrder(1)) {
+			SAGdtCommon.instance().init(mContext, SAAdConfig.mAppid[1],
+					SAAdConfig.getShowLog(), mSAGdtListener);
+		}
+	}
+
+	/*=== 初始化所有类型广告 ===*/
+	public void initAllTypeAd(int iShowMode, int iType, String koin){
+		for (int i = 0; i < 2; i++) {
+			if (SAAdConfig.getShowOrder(i)) {
+				String[] strKey;
+				if(koin.equals("")){
+					strKey = SAAdConfig.mKeyAd[i][iType];
+				}else{
+					String strMapKey = SAAdConfig.getMapKey(i, iType, koin);
+					strKey = new String[]{strMapKey};
+				}
+				for (int j = 0; j < strKey.length; j++) {
+					switch(iType){
+						case 0:
+							if (i == 0) {
+								if(iShowMode == 0){
+									SABuadCommon.instance().initBanner(strKey[j]);
+								}else {
+									SABuadCommon.instance().initBannerAlways(strKey[j]);
+								}
+							} else if (i == 1) {
+								// GDT只支持普通横幅
+								if(iShowMode == 0){
+									SAGdtCommon.instance().initBanner(strKey[j]);
+								}
+							}
+							break;
+						case 1:
+							if (i == 0) {
+								SABuadCommon.instance().initInterstitial(strKey[j]);
+							} else if (i == 1) {
+								SAGdtCommon.instance().initInterstitial(strKey[j]);
+							}
+							break;
+						case 2:
+							if (i == 0) {
+								SABuadCommon.instance().initVideo(strKey[j]);
+							} else if (i == 1) {
+								SAGdtCommon.instance().initVideo(strKey[j]);
+							}
+							break;
+						case 3:
+							if (i == 0) {
+								SABuadCommon.instance().initFullVideo(strKey[j]);
+							} else if (i == 1) {
+								SAGdtCommon.instance().initFullVideo(strKey[j]);
+							}
+					}
+				}
+			}
+		}
+	}
+
+	/*=== 初始化所有类型广告 ===*/
+	public void initAllTypeAd(int iType, String koin){
+		initAllTypeAd(0, iType, koin);
+	}
+
+	/*=== 初始化横幅广告 ===*/
+	public void initBanner(String koin){
+		logSA("initBanner:"+koin);
+		initAllTypeAd(0, koin);
+	}
+
+	/*=== 初始化一直显示的横幅广告 ===*/
+	public void initBannerAlways(String koin){
+		logSA("initBannerAlways:"+koin);
+		initAllTypeAd(1, 0, koin);
+	}
+
+	/*=== 初始化全屏视频广告 ===*/
+	public void initFullVideo(String koin){
+		logSA("initFullVideo:"+koin);
+		initAllTypeAd(3, koin);
+	}
+
+	/*=== 初始化插屏广告 ===*/
+	public void initInterstitial(String koin){
+		logSA("initInterstitial:"+koin);
+		initAllTypeAd(1, koin);
+	}
+
+	/*=== 初始化Splash发广告 ===*/
+	public void initSplash(String koin){
+		logSA("initSplash:"+koin);
+		// 横屏禁止初始化
+		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+			return;
+		}
+		for (int i = 0; i < 2; i++) {
+			int iKey = SAAdConfig.getShowOrderKeyID(i);
+			if(iKey >= 0){
+				String[] strKey;
+				if(koin.equals("")){
+					strKey = SAAdConfig.mKeyAd[iKey][4];
+				}else{
+					String strMapKey = SAAdConfig.getMapKey(iKey, 4, koin);
+					strKey = new String[]{strMapKey};
+				}
+				for(int j=0;j<strKey.length;j++){
+					if (iKey == 0) {
+						SABuadCommon.instance().initSplash(strKey[j]);
+						return;
+					} else if (iKey == 1) {
+						SAGdtCommon.instance().initSplash(strKey[j]);
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	/*=== 初始化视频广告 ===*/
+	public void initVideo(String koin){
+		logSA("initVideo:"+koin);
+		initAllTypeAd(2, koin);
+	}
+
+	/*=== 所有广告是否可用 ===*/
+	public boolean isAllTypeAdAvailable(int iType, String koin){
+		for (int i = 0; i < 2; i++) {
+			if (SAAdConfig.getShowOrder(i)) {
+				String[] strKey;
+				if(koin.equals("")){
+					strKey = SAAdConfig.mKeyAd[i][iType];
+				}else{
+					String strMapKey = SAAdConfig.getMapKey(i, iType, koin);
+					strKey = new String[]{strMapKey};
+				}
+				for (int j = 0; j < strKey.length; j++) {
+					switch(iType){
+						case 0:
+							if (i == 0) {
+								if (SABuadCommon.instance().isBannerAvailable(strKey[j])) {
+									logSA("Buad isBannerAvailable yes");
+									return true;
+								}
+							} else if (i == 1) {
+								if (SAGdtCommon.instance().isBannerAvailable(strKey[j])) {
+									logSA("Gdt isBannerAvailable yes");
+									return true;
+								}
+							}
+							break;
+						case 1:
+							if (i == 0) {
+								if (SABuadCommon.instance().isInterstitialAvailable(strKey[j])) {
+									logSA("Buad isInterstitialAvailable yes");
+									return true;
+								}
+							} else if (i == 1) {
+								if (SAGdtCommon.instance().isInterstitialAvailable(strKey[j])) {
+									logSA("Gdt isInterstitialAvailable yes");
+									return true;
+								}
+							}
+							break;
+						case 2:
+							if (i == 0) {
+								if (SABuadCommon.instance().isVideoAvailable(strKey[j])) {
+									logSA("Buad isVideoAvailable yes");
+									return true;
+								}
+							} else if (i == 1) {
+								if (SAGdtCommon.instance().isVideoAvailable(strKey[j])) {
+									logSA("Gdt isVideoAvailable yes");
+									return true;
+								}
+							}
+							break;
+						case 3:
+							if (i == 0) {
+								if (SABuadCommon.instance().isFullVideoAvailable(strKey[j])) {
+									logSA("Buad isFullVideoAvailable yes");
+									return true;
+								}
+							} else if (i == 1) {
+								if (SAGdtCommon.instance().isFullVideoAvailable(strKey[j])) {
+									logSA("Gdt isFullVideoAvailable yes");
+									return true;
+								}
+							}
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/*=== 横幅广告是否可用 ===*/
+	public boolean isBannerAvailable(String koin){
+		logSA("isBannerAvailable:"+koin);
+		return isAllTypeAdAvailable(0, koin);
+	}
+
+	/*=== 全屏视频广告是否可用 ===*/
+	public boolean isFullVideoAvailable(String koin){
+		logSA("isFullVideoAvailable:"+koin);
+		return isAllTypeAdAvailable(3, koin);
+	}
+
+	/*=== 广告初始化是否完成 ===*/
+	public boolean isInitAdCompleted() {
+		int iKey = 0;
+		logSA("isInitAdCompleted");
+		if (SAAdConfig.getShowOrder(iKey) && SABuadCommon.instance().mInitCompleted) {
+			logSA("Buad isInitAdCompleted yes");
+			return true;
+		} else if (SAAdConfig.getShowOrder(++iKey) && SAGdtCommon.instance().mInitCompleted) {
+			logSA("Gdt isInitAdCompleted yes");
+			return true;
+		} else {
+			logSA("isInitAdCompleted no");
+			return false;
+		}
+	}
+
+	/*=== 插屏广告是否可用 ===*/
+	public boolean isInterstitialAvailable(String koin){
+		logSA("isInterstitialAvailable:"+koin);
+		return isAllTypeAdAvailable(1, koin);
+	}
+
+	/*=== 视频广告是否可用 ===*/
+	public boolean isVideoAvailable(String koin){
+		logSA("isVideoAvailable:"+koin);
+		return isAllTypeAdAvailable(2, koin);
+	}
+
+	/*=== 日志打印 ===*/
+	public void logSA(String strMessage) {
+		if (SAAdConfig.getShowLog()) {
+			Log.d("SA_Ad", strMessage);
+		}
+	}
+
+	/*=== 显示所有类型广告 ===*/
+	public void showAllTypeAd(int iGravity, int iType, String koin){
+		showAllTypeAd(iGravity, (Activity) mContext, iType, koin);
+	}
+
+	/*=== 显示所有类型广告 ===*/
+	public void showAllTypeAd(int iType, String koin){
+		showAllTypeAd(0, (Activity) mContext, iType, koin);
+	}
+
+	/*=== 显示所有类型广告 ===*/
+	public void showAllTypeAd(Activity activity, int iType, String koin){
+		showAllTypeAd(0,activity,iType, koin);
+	}
+
+	/*=== 显示所有类型广告 ===*/
+	public void showAllTypeAd(int iGravity, Activity activity, int iType, String koin){
+		for (int i = 0; i < 2; i++) {
+			int iKey = SAAdConfig.getShowOrderKeyID(i);
+			if(iKey >= 0){
+				String[] strKey;
+				if(koin.equals("")){
+					strKey = SAAdConfig.mKeyAd[iKey][iType];
+				}else{
+					String strMapKey = SAAdConfig.getMapKey(iKey, iType, koin);
+					strKey = new String[]{strMapKey};
+				}
+				if (iKey == 0) {
+					SABuadCommon.instance().setContext(activity);
+				} else if (iKey == 1) {
+					SAGdtCommon.instance().setContext(activity);
+				}
+				for(int j=0;j<strKey.length;j++){
+					switch(iType){
+						case 0:
+							if (iKey == 0) {
+								if (SABuadCommon.instance().isBannerAvailable(strKey[j])) {
+									SABuadCommon.instance().showBanner(strKey[j], iGravity);
+									return;
+								}
+							} else if (iKey == 1) {
+								if (SAGdtCommon.instance().isBannerAvailable(strKey[j])) {
+									SAGdtCommon.instance().showBanner(strKey[j], iGravity);
+									return;
+								}
+							}
+							break;
+						case 1:
+							if (iKey == 0) {
+								if (SABuadCommon.instance().isInterstitialAvailable(strKey[j])) {
+									SABuadCommon.instance().showInterstitial(strKey[j]);
+									return;
+								}
+							} else if (iKey == 1) {
+								if (SAGdtCommon.instance().isInterstitialAvailable(strKey[j])) {
+									SAGdtCommon.instance().showInterstitial(strKey[j]);
+									return;
+								}
+							}
+							break;
+						case 2:
+							if (iKey == 0) {
+								if (SABuadCommon.instance().isVideoAvailable(strKey[j])) {
+									SABuadCommon.instance().showVideo(strKey[j]);
+									return;
+								}
+							} else if (iKey == 1) {
+								if (SAGdtCommon.instance().isVideoAvailable(strKey[j])) {
+									SAGdtCommon.instance().showVideo(strKey[j]);
+									return;
+								}
+							}
+							break;
+						case 3:
+							if (iKey == 0) {
+								if (SABuadCommon.instance().isFullVideoAvailable(strKey[j])) {
+									SABuadCommon.instance().showFullVideo(strKey[j]);
+									return;
+								}
+							} else if (iKey == 1) {
+								if (SAGdtCommon.instance().isFullVideoAvailable(strKey[j])) {
+									SAGdtCommon.instance().showFullVideo(strKey[j]);
+									return;
+								}
+							}
+					}
+				}
+			}
+		}
+	}
+
+	/*=== 根据对应位置显示Banner广告 ===*/
+	public void showBanner(Activity activity, String koin, int iGravity){
+		logSA("showBanner Activity:"+koin);
+		showAllTypeAd(iGravity, activity, 0, koin);
+	}
+
+	/*=== 显示对应位置的Banner广告 ===*/
+	public void showBanner(String koin, int iGravity){
+		logSA("showBanner:"+koin);
+		showAllTypeAd(iGravity, 0, koin);
+	}
+
+	/*=== 显示全屏视频广告 ===*/
+	public void showFullVideo(Activity activity, String koin){
+		logSA("showFullVideo Activity:"+koin);
+		showAllTypeAd(activity, 3, koin);
+	}
+
+	/*=== 显示全屏视频广告 ===*/
+	public void showFullVideo(String koin){
+		logSA("showFullVideo:"+koin);
+		showAllTypeAd(3, koin);
+	}
+
+	/*=== 显示插屏广告 ===*/
+	public void showInterstitial(Activity activity, String koin){
+		logSA("showInterstitial Activity:"+koin);
+		showAllTypeAd(activity, 1, koin);
+	}
+
+	/*=== 显示插屏广告 ===*/
+	public void showInterstitial(String koin){
+		logSA("showInterstitial:"+koin);
+		showAllTypeAd(1, koin);
+	}
+
+	/*=== 显示视频广告 ===*/
+	public void showVideo(Activity activity, String koin){
+		logSA("showVideo Activity:"+koin);
+		showAllTypeAd(activity, 2, koin);
+	}
+
+	/*=== 显示视频广告 ===*/
+	public void showVideo(String koin){
+		logSA("showVideo:"+koin);
+		showAllTypeAd(2, koin);
+	}
+
+	/*=== 延时后重新请求json数据 ===*/
+	public void updateOnlineJson(){
+		logSA("updateOnlineJson");
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				SAAdCommon.this.logSA("updateOnlineJson Begin");
+				getOnlineJson();
+			}
+		}, 100);
+	}
+}
