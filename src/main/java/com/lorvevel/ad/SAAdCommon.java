@@ -32,6 +32,8 @@ public class SAAdCommon {
 	public static String mChannel;
 	public static boolean mShowSplash;
 	public static Handler mAdHandler = null;
+	// 广告配置服务器地址
+	public static String mServerUrl = "https://adconfig.example";
 
 	// 定义一个OKHTTP客户端
 	private static OkHttpClient client = new OkHttpClient();
@@ -207,7 +209,7 @@ public class SAAdCommon {
 
 	/*=== 获取服务器json数据 ===*/
 	private void getOnlineJson(){
-		String strUrl = "https://adconfig.example/capi/config?gameid=" + mGameID + "&type=a";
+		String strUrl = mServerUrl + "/capi/config?gameid=" + mGameID + "&type=a";
 		final Request request = new Request.Builder()
 				.url(strUrl)
 				.build();

@@ -36,6 +36,7 @@ public class SACommon{
 
     private static OkHttpClient client = new OkHttpClient();
     public static String m_versionName = "0.0.0";
+    public static String m_serverUrl = "http://api.sdk-host.example";
     private static long m_timeCheck = 0;
     public static JSONObject m_infoJson;
     private static final String TAG = "SA_SDK";
@@ -107,7 +108,7 @@ public class SACommon{
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
         }
-        String url = "http://api.sdk-host.example/capi/config?gameid="+ m_strGameID + "&type=a";
+        String url = m_serverUrl + "/capi/config?gameid="+ m_strGameID + "&type=a";
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -247,7 +248,7 @@ public class SACommon{
     }
 
     public static void send56aEvent(String strEventID) {
-        String url = "http://api.sdk-host.example/capi/event/?gameid="+ m_strGameID + "&version="+m_versionName+ "&type=a&eventid=" + strEventID;
+        String url = m_serverUrl + "/capi/event/?gameid="+ m_strGameID + "&version="+m_versionName+ "&type=a&eventid=" + strEventID;
         Log.d(TAG,"[MJ_event] send56aEvent url:"+url);
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(new Callback() {

@@ -147,7 +147,7 @@ public class SAUpdate {
                     // 写入到文件中
                     do {
                         int numread = is.read(buf);
-                        count += numread;
+                        count += Math.max(numread, 0);
                         // 计算进度条位置
                         progress = (int) (((float) count / length) * 100f);
                         // 更新进度

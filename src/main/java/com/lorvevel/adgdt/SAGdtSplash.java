@@ -1,0 +1,6 @@
+package com.lorvevel.adgdt;
+
+public class SAGdtSplash 
+{
+	public String mSplashID;
+}
