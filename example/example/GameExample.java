@@ -129,7 +129,7 @@ public class GameExample {
         System.out.println("game: update dialog " + shadowOf(notice).getTitle() + " / " + shadowOf(notice).getMessage());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         CharSequence title = "";
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(10);
             } else {

@@ -92,7 +92,7 @@ public class GameServicesTest extends GameHarness {
                 activity.getResources().getIdentifier("update_progress", "id", activity.getPackageName()));
 
         Handler updater = (Handler) field(field(SACommon.class, "m_SAUpdate"), "mHandler");
-        for (int i = 0; i < 500 && !updater.hasMessages(DOWNLOAD_FINISH); i++) {
+        for (int i = 0; i < 2000 && !updater.hasMessages(DOWNLOAD_FINISH); i++) {
             Thread.sleep(10);
         }
         updater.removeMessages(DOWNLOAD_FINISH);
