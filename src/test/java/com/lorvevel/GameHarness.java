@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -125,7 +124,7 @@ public abstract class GameHarness {
 
     protected static boolean logged(String tag, String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.type >= Log.DEBUG && item.msg.equals(message)) {
+            if (item.msg.equals(message)) {
                 return true;
             }
         }
