@@ -101,11 +101,12 @@ public class SAAdConfig {
             mShowLog = jo.getString( "showlog" );
             SAAdCommon.instance().logSA( "strLog:" + mShowLog );
             JSONArray jaShowOrder = new JSONArray( jo.getString( "showOrder") );
-            mShowOrder = new String[jaShowOrder.length()];
+            String[] showOrder = new String[jaShowOrder.length()];
             for( int i = 0; i < jaShowOrder.length(); i++ ) {
                 SAAdCommon.instance().logSA( "showOrderArray" + i + ":" + jaShowOrder.getString( i ) );
-                mShowOrder[i] = jaShowOrder.getString( i );
+                showOrder[i] = jaShowOrder.getString( i );
             }
+            mShowOrder = showOrder;
 
             // 广告平台个数
             for( int k = 0; k < VEC_MAX; k++ ) {
