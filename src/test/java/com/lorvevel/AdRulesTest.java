@@ -3,20 +3,29 @@ package com.lorvevel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorvevel.ad.SAAdCommon;
 import com.lorvevel.ad.SAAdConfig;
 import com.lorvevel.adbuad.SABuadCommon;
 import com.lorvevel.adforunity.SAAdUnityCommon;
 import com.lorvevel.adgdt.SAGdtCommon;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -29,8 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AdScreen;
 
-// The rules that the ad jobs rest on: SAAdConfig's reading of the config, SAAdCommon's asking again, and what
-// SAAdUnityCommon passes on to the game.
+// The rules that the ad jobs rest on: SAAdConfig's reading of the config, SAAdCommon's asking again (each retry's
+// Timer ends), what SAAdUnityCommon passes on from the game's thread and to the game, and SAGdtBanner's return
+// after its SDK closed it.
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest extends GameHarness {
     @Test
@@ -57,6 +67,7 @@ public class AdRulesTest extends GameHarness {
 
     @Test
     public void aFailedRequestOrABadConfigIsAskedAgain() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
@@ -75,6 +86,38 @@ public class AdRulesTest extends GameHarness {
             assertEquals(2, server.getRequestCount());
             assertEquals("/capi/config?gameid=10056&type=a", server.takeRequest().getPath());
         }
+        // each retry's Timer thread ends once it has asked again
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("Timer-") && !before.contains(thread)));
+    }
+
+    @Test
+    public void anAdShownFromTheGamesThreadIsTheOneItNamedThoughAnotherNameFollows() throws Exception {
+        initAd(BUAD_FIRST, "huawei", false, "AdManager", "OnAdCallback");
+        Thread game = new Thread(() -> {
+            SAAdUnityCommon.showVideo("video_main");
+            SAAdUnityCommon.isVideoAvailable("video_other");
+        });
+        game.start();
+        game.join();
+        idleFor(0);
+        assertNotNull(latestDialog());
+    }
+
+    @Test
+    public void aGdtBannerClosedByItsSdkIsShownAgainInItsPlaceOnceLoaded() throws Exception {
+        initAd("[&quot;gdt_key&quot;]", "huawei", false, "AdManager", "OnAdCallback");
+        SAAdUnityCommon.showBanner("banner_main", 0);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup banner = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        View closed = banner.getChildAt(0);
+        Field listener = UnifiedBannerView.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((UnifiedBannerADListener) listener.get(closed)).onADClosed();
+        SAAdUnityCommon.initBanner("banner_main");
+        SAAdUnityCommon.showBanner("banner_main", 0);
+        assertEquals(1, banner.getChildCount());
+        assertNotSame(closed, banner.getChildAt(0));
     }
 
     @Test

@@ -216,6 +216,7 @@ public class GameServicesTest extends GameHarness {
         assertTrue(unity().isEmpty());
         SACommon.onActivityResult(100, Activity.RESULT_OK, null);
         SACommon.onResume(activity);
+        SACommon.onResume(activity);
         assertEquals(asList("GameManager.OnShare ", "GameManager.OnShare "), unity());
     }
 }

@@ -719,6 +719,7 @@ public class SAAdCommon {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				SAAdCommon.this.logSA("updateOnlineJson Begin");
 				getOnlineJson();
 			}

@@ -202,7 +202,7 @@ public class SAAdUnityCommon
 		m_strName = strName;
 		
 		mActivity.runOnUiThread(new Runnable() {public void run() {
-			SAAdCommon.instance().showFullVideo(m_strName);
+			SAAdCommon.instance().showFullVideo(strName);
 		}
 		});
 	}
@@ -225,7 +225,7 @@ public class SAAdUnityCommon
 		m_strName = strName;
 		
 		mActivity.runOnUiThread(new Runnable() {public void run() {
-			SAAdCommon.instance().showInterstitial(m_strName);
+			SAAdCommon.instance().showInterstitial(strName);
 		}
 		});
 	}
@@ -248,7 +248,7 @@ public class SAAdUnityCommon
 		m_strName = strName;
 		
 		mActivity.runOnUiThread(new Runnable() {public void run() {
-			SAAdCommon.instance().showVideo(m_strName);
+			SAAdCommon.instance().showVideo(strName);
 		}
 		});
 	}
@@ -272,7 +272,7 @@ public class SAAdUnityCommon
 		m_nType	 = nType;
 		
 		mActivity.runOnUiThread(new Runnable() {public void run() {
-			SAAdCommon.instance().showBanner(m_strName,m_nType);
+			SAAdCommon.instance().showBanner(strName,nType);
 		}
 		});
 	}
@@ -281,7 +281,7 @@ public class SAAdUnityCommon
 		m_strName = strName;
 		
 		mActivity.runOnUiThread(new Runnable() {public void run() {
-			SAAdCommon.instance().hideBanner(m_strName);
+			SAAdCommon.instance().hideBanner(strName);
 		}
 		});
 	}

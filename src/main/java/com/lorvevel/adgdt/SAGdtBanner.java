@@ -163,6 +163,11 @@ public class SAGdtBanner
 			else
 			{
 				mBannerParentLayout.setLayoutParams(getUnifiedBannerLayoutParams(nType));
+				if (mUnifiedBannerView.getParent() == null) 
+				{//关闭或失败后重新加载的banner
+					mBannerParentLayout.removeAllViews();
+					mBannerParentLayout.addView(mUnifiedBannerView, getUnifiedBannerLayoutParams(nType));
+				}
 				mBannerParentLayout.setVisibility(View.VISIBLE);
 			}			
 		}

@@ -36,7 +36,7 @@ public class SACommon{
 
     private static OkHttpClient client = new OkHttpClient();
     public static String m_versionName = "0.0.0";
-    public static String m_serverUrl = "http://api.sdk-host.example";
+    public static String m_serverUrl = "https://api.sdk-host.example";
     private static long m_timeCheck = 0;
     public static JSONObject m_infoJson;
     private static final String TAG = "SA_SDK";
@@ -267,6 +267,7 @@ public class SACommon{
     {
         if(m_isShare)
         {
+            m_isShare = false;
             if(!m_callbackClass.equals("") && !m_callbackShareFun.equals(""))
             {
                 UnityPlayer.UnitySendMessage(m_callbackClass,m_callbackShareFun,"");
