@@ -18,10 +18,8 @@ import com.lorvevel.adbuad.SABuadCommon;
 import com.lorvevel.adforunity.SAAdUnityCommon;
 import com.lorvevel.adgdt.SAGdtCommon;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
-import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -111,9 +109,7 @@ public class AdRulesTest extends GameHarness {
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup banner = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
         View closed = banner.getChildAt(0);
-        Field listener = UnifiedBannerView.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((UnifiedBannerADListener) listener.get(closed)).onADClosed();
+        ((UnifiedBannerADListener) field(closed, "mListener")).onADClosed();
         SAAdUnityCommon.initBanner("banner_main");
         SAAdUnityCommon.showBanner("banner_main", 0);
         assertEquals(1, banner.getChildCount());

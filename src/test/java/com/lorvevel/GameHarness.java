@@ -75,6 +75,13 @@ public abstract class GameHarness {
         field.set(null, value);
     }
 
+    // A field's value, of an object or (owner a Class) a static one.
+    protected static Object field(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
     // Serves the example game's data, with its ad show order replaced by showOrder (same &quot; form as the file).
     protected String startBackend(String showOrder) throws Exception {
         File data = temp.newFolder("data");

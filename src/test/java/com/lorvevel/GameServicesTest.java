@@ -25,7 +25,6 @@ import com.lorvevel.sdkforunity.SAUpdate;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,12 +52,6 @@ public class GameServicesTest extends GameHarness {
         SACommon.m_isShare = false;
         SACommon.m_callbackClass = SACommon.m_callbackShareFun = SACommon.m_callbackAppraiseFun = "";
         setStatic(SACommon.class, "m_timeCheck", 0L);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner instanceof Class ? null : owner);
     }
 
     // The game's init56a, with a back end that does not answer.
