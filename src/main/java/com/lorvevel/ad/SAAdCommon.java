@@ -260,14 +260,14 @@ public class SAAdCommon {
 	}
 
 	/*=== 隐藏横幅 ===*/
-	public void hideAllTypeAd(int iType, String koin){
+	public void hideAllTypeAd(int iType, String strName){
 		for (int i = 0; i < 2; i++) {
 			if (SAAdConfig.getShowOrder(i)) {
 				String[] strKey;
-				if(koin.equals("")){
+				if(strName.equals("")){
 					strKey = SAAdConfig.mKeyAd[i][iType];
 				}else{
-					String strMapKey = SAAdConfig.getMapKey(i, iType, koin);
+					String strMapKey = SAAdConfig.getMapKey(i, iType, strName);
 					strKey = new String[]{strMapKey};
 				}
 				for (int j = 0; j < strKey.length; j++) {
@@ -288,18 +288,18 @@ public class SAAdCommon {
 	}
 
 	/*=== 隐藏横幅 ===*/
-	public void hideBanner(String koin){
-		logSA("hideBanner:"+koin);
-		hideAllTypeAd(0, koin);
+	public void hideBanner(String strName){
+		logSA("hideBanner:"+strName);
+		hideAllTypeAd(0, strName);
 	}
 
 	@SuppressLint("HandlerLeak")
 	/*=== 初始化广告接口 ===*/
-	public void initAd(Context context, String strGameID, String strChannel, boolean bShowSplash, SAAdNative.SAAdListener saaddnativeListener) {
+	public void initAd(Context context, String strGameID, String strChannel, boolean bShowSplash, SAAdNative.SAAdListener saAdListener) {
 		logSA("onInit");
 		// 初始化成员变量
 		mContext = context;
-		mSAAdListener = saaddnativeListener;
+		mSAAdListener = saAdListener;
 
 		// 设置游戏ID
 		mGameID = strGameID;
@@ -338,14 +338,14 @@ public class SAAdCommon {
 	}
 
 	/*=== 初始化所有类型广告 ===*/
-	public void initAllTypeAd(int iShowMode, int iType, String koin){
+	public void initAllTypeAd(int iShowMode, int iType, String strName){
 		for (int i = 0; i < 2; i++) {
 			if (SAAdConfig.getShowOrder(i)) {
 				String[] strKey;
-				if(koin.equals("")){
+				if(strName.equals("")){
 					strKey = SAAdConfig.mKeyAd[i][iType];
 				}else{
-					String strMapKey = SAAdConfig.getMapKey(i, iType, koin);
+					String strMapKey = SAAdConfig.getMapKey(i, iType, strName);
 					strKey = new String[]{strMapKey};
 				}
 				for (int j = 0; j < strKey.length; j++) {
@@ -391,37 +391,37 @@ public class SAAdCommon {
 	}
 
 	/*=== 初始化所有类型广告 ===*/
-	public void initAllTypeAd(int iType, String koin){
-		initAllTypeAd(0, iType, koin);
+	public void initAllTypeAd(int iType, String strName){
+		initAllTypeAd(0, iType, strName);
 	}
 
 	/*=== 初始化横幅广告 ===*/
-	public void initBanner(String koin){
-		logSA("initBanner:"+koin);
-		initAllTypeAd(0, koin);
+	public void initBanner(String strName){
+		logSA("initBanner:"+strName);
+		initAllTypeAd(0, strName);
 	}
 
 	/*=== 初始化一直显示的横幅广告 ===*/
-	public void initBannerAlways(String koin){
-		logSA("initBannerAlways:"+koin);
-		initAllTypeAd(1, 0, koin);
+	public void initBannerAlways(String strName){
+		logSA("initBannerAlways:"+strName);
+		initAllTypeAd(1, 0, strName);
 	}
 
 	/*=== 初始化全屏视频广告 ===*/
-	public void initFullVideo(String koin){
-		logSA("initFullVideo:"+koin);
-		initAllTypeAd(3, koin);
+	public void initFullVideo(String strName){
+		logSA("initFullVideo:"+strName);
+		initAllTypeAd(3, strName);
 	}
 
 	/*=== 初始化插屏广告 ===*/
-	public void initInterstitial(String koin){
-		logSA("initInterstitial:"+koin);
-		initAllTypeAd(1, koin);
+	public void initInterstitial(String strName){
+		logSA("initInterstitial:"+strName);
+		initAllTypeAd(1, strName);
 	}
 
 	/*=== 初始化Splash发广告 ===*/
-	public void initSplash(String koin){
-		logSA("initSplash:"+koin);
+	public void initSplash(String strName){
+		logSA("initSplash:"+strName);
 		// 横屏禁止初始化
 		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			return;
@@ -430,10 +430,10 @@ public class SAAdCommon {
 			int iKey = SAAdConfig.getShowOrderKeyID(i);
 			if(iKey >= 0){
 				String[] strKey;
-				if(koin.equals("")){
+				if(strName.equals("")){
 					strKey = SAAdConfig.mKeyAd[iKey][4];
 				}else{
-					String strMapKey = SAAdConfig.getMapKey(iKey, 4, koin);
+					String strMapKey = SAAdConfig.getMapKey(iKey, 4, strName);
 					strKey = new String[]{strMapKey};
 				}
 				for(int j=0;j<strKey.length;j++){
@@ -450,20 +450,20 @@ public class SAAdCommon {
 	}
 
 	/*=== 初始化视频广告 ===*/
-	public void initVideo(String koin){
-		logSA("initVideo:"+koin);
-		initAllTypeAd(2, koin);
+	public void initVideo(String strName){
+		logSA("initVideo:"+strName);
+		initAllTypeAd(2, strName);
 	}
 
 	/*=== 所有广告是否可用 ===*/
-	public boolean isAllTypeAdAvailable(int iType, String koin){
+	public boolean isAllTypeAdAvailable(int iType, String strName){
 		for (int i = 0; i < 2; i++) {
 			if (SAAdConfig.getShowOrder(i)) {
 				String[] strKey;
-				if(koin.equals("")){
+				if(strName.equals("")){
 					strKey = SAAdConfig.mKeyAd[i][iType];
 				}else{
-					String strMapKey = SAAdConfig.getMapKey(i, iType, koin);
+					String strMapKey = SAAdConfig.getMapKey(i, iType, strName);
 					strKey = new String[]{strMapKey};
 				}
 				for (int j = 0; j < strKey.length; j++) {
@@ -527,15 +527,15 @@ public class SAAdCommon {
 	}
 
 	/*=== 横幅广告是否可用 ===*/
-	public boolean isBannerAvailable(String koin){
-		logSA("isBannerAvailable:"+koin);
-		return isAllTypeAdAvailable(0, koin);
+	public boolean isBannerAvailable(String strName){
+		logSA("isBannerAvailable:"+strName);
+		return isAllTypeAdAvailable(0, strName);
 	}
 
 	/*=== 全屏视频广告是否可用 ===*/
-	public boolean isFullVideoAvailable(String koin){
-		logSA("isFullVideoAvailable:"+koin);
-		return isAllTypeAdAvailable(3, koin);
+	public boolean isFullVideoAvailable(String strName){
+		logSA("isFullVideoAvailable:"+strName);
+		return isAllTypeAdAvailable(3, strName);
 	}
 
 	/*=== 广告初始化是否完成 ===*/
@@ -555,15 +555,15 @@ public class SAAdCommon {
 	}
 
 	/*=== 插屏广告是否可用 ===*/
-	public boolean isInterstitialAvailable(String koin){
-		logSA("isInterstitialAvailable:"+koin);
-		return isAllTypeAdAvailable(1, koin);
+	public boolean isInterstitialAvailable(String strName){
+		logSA("isInterstitialAvailable:"+strName);
+		return isAllTypeAdAvailable(1, strName);
 	}
 
 	/*=== 视频广告是否可用 ===*/
-	public boolean isVideoAvailable(String koin){
-		logSA("isVideoAvailable:"+koin);
-		return isAllTypeAdAvailable(2, koin);
+	public boolean isVideoAvailable(String strName){
+		logSA("isVideoAvailable:"+strName);
+		return isAllTypeAdAvailable(2, strName);
 	}
 
 	/*=== 日志打印 ===*/
@@ -574,30 +574,30 @@ public class SAAdCommon {
 	}
 
 	/*=== 显示所有类型广告 ===*/
-	public void showAllTypeAd(int iGravity, int iType, String koin){
-		showAllTypeAd(iGravity, (Activity) mContext, iType, koin);
+	public void showAllTypeAd(int iGravity, int iType, String strName){
+		showAllTypeAd(iGravity, (Activity) mContext, iType, strName);
 	}
 
 	/*=== 显示所有类型广告 ===*/
-	public void showAllTypeAd(int iType, String koin){
-		showAllTypeAd(0, (Activity) mContext, iType, koin);
+	public void showAllTypeAd(int iType, String strName){
+		showAllTypeAd(0, (Activity) mContext, iType, strName);
 	}
 
 	/*=== 显示所有类型广告 ===*/
-	public void showAllTypeAd(Activity activity, int iType, String koin){
-		showAllTypeAd(0,activity,iType, koin);
+	public void showAllTypeAd(Activity activity, int iType, String strName){
+		showAllTypeAd(0,activity,iType, strName);
 	}
 
 	/*=== 显示所有类型广告 ===*/
-	public void showAllTypeAd(int iGravity, Activity activity, int iType, String koin){
+	public void showAllTypeAd(int iGravity, Activity activity, int iType, String strName){
 		for (int i = 0; i < 2; i++) {
 			int iKey = SAAdConfig.getShowOrderKeyID(i);
 			if(iKey >= 0){
 				String[] strKey;
-				if(koin.equals("")){
+				if(strName.equals("")){
 					strKey = SAAdConfig.mKeyAd[iKey][iType];
 				}else{
-					String strMapKey = SAAdConfig.getMapKey(iKey, iType, koin);
+					String strMapKey = SAAdConfig.getMapKey(iKey, iType, strName);
 					strKey = new String[]{strMapKey};
 				}
 				if (iKey == 0) {
@@ -665,51 +665,51 @@ public class SAAdCommon {
 	}
 
 	/*=== 根据对应位置显示Banner广告 ===*/
-	public void showBanner(Activity activity, String koin, int iGravity){
-		logSA("showBanner Activity:"+koin);
-		showAllTypeAd(iGravity, activity, 0, koin);
+	public void showBanner(Activity activity, String strName, int iGravity){
+		logSA("showBanner Activity:"+strName);
+		showAllTypeAd(iGravity, activity, 0, strName);
 	}
 
 	/*=== 显示对应位置的Banner广告 ===*/
-	public void showBanner(String koin, int iGravity){
-		logSA("showBanner:"+koin);
-		showAllTypeAd(iGravity, 0, koin);
+	public void showBanner(String strName, int iGravity){
+		logSA("showBanner:"+strName);
+		showAllTypeAd(iGravity, 0, strName);
 	}
 
 	/*=== 显示全屏视频广告 ===*/
-	public void showFullVideo(Activity activity, String koin){
-		logSA("showFullVideo Activity:"+koin);
-		showAllTypeAd(activity, 3, koin);
+	public void showFullVideo(Activity activity, String strName){
+		logSA("showFullVideo Activity:"+strName);
+		showAllTypeAd(activity, 3, strName);
 	}
 
 	/*=== 显示全屏视频广告 ===*/
-	public void showFullVideo(String koin){
-		logSA("showFullVideo:"+koin);
-		showAllTypeAd(3, koin);
+	public void showFullVideo(String strName){
+		logSA("showFullVideo:"+strName);
+		showAllTypeAd(3, strName);
 	}
 
 	/*=== 显示插屏广告 ===*/
-	public void showInterstitial(Activity activity, String koin){
-		logSA("showInterstitial Activity:"+koin);
-		showAllTypeAd(activity, 1, koin);
+	public void showInterstitial(Activity activity, String strName){
+		logSA("showInterstitial Activity:"+strName);
+		showAllTypeAd(activity, 1, strName);
 	}
 
 	/*=== 显示插屏广告 ===*/
-	public void showInterstitial(String koin){
-		logSA("showInterstitial:"+koin);
-		showAllTypeAd(1, koin);
+	public void showInterstitial(String strName){
+		logSA("showInterstitial:"+strName);
+		showAllTypeAd(1, strName);
 	}
 
 	/*=== 显示视频广告 ===*/
-	public void showVideo(Activity activity, String koin){
-		logSA("showVideo Activity:"+koin);
-		showAllTypeAd(activity, 2, koin);
+	public void showVideo(Activity activity, String strName){
+		logSA("showVideo Activity:"+strName);
+		showAllTypeAd(activity, 2, strName);
 	}
 
 	/*=== 显示视频广告 ===*/
-	public void showVideo(String koin){
-		logSA("showVideo:"+koin);
-		showAllTypeAd(2, koin);
+	public void showVideo(String strName){
+		logSA("showVideo:"+strName);
+		showAllTypeAd(2, strName);
 	}
 
 	/*=== 延时后重新请求json数据 ===*/
