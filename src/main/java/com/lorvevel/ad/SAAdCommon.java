@@ -78,7 +78,7 @@ public class SAAdCommon {
 			SAAdCommon.this.logSA("onBuadVideoComplete:" + platform);
 			String strMapName = "";
 			if(platform.equals("Buad")){
-				strMapName = SAAdConfig.getMapName(0, 2, id);
+				strMapName = SAAdConfig.getMapName(SAAdConfig.VEC_BUAD, SAAdConfig.KEY_VIDEO, id);
 			}
 			mSAAdListener.onVideoComplete(strMapName);
 			SAAdCommon.this.initAllAd();
@@ -89,7 +89,7 @@ public class SAAdCommon {
 			SAAdCommon.this.logSA("onBuadVideoSkipped:" + platform);
 			String strMapName = "";
 			if(platform.equals("Buad")){
-				strMapName = SAAdConfig.getMapName(0, 2, id);
+				strMapName = SAAdConfig.getMapName(SAAdConfig.VEC_BUAD, SAAdConfig.KEY_VIDEO, id);
 			}
 			mSAAdListener.onVideoSkipped(strMapName);
 			SAAdCommon.this.initAllAd();
@@ -154,7 +154,7 @@ public class SAAdCommon {
 			SAAdCommon.this.logSA("onGdtVideoComplete:" + platform);
 			String strMapName = "";
 			if(platform.equals("Gdt")){
-				strMapName = SAAdConfig.getMapName(1, 2, id);
+				strMapName = SAAdConfig.getMapName(SAAdConfig.VEC_GDT, SAAdConfig.KEY_VIDEO, id);
 			}
 			mSAAdListener.onVideoComplete(strMapName);
 			SAAdCommon.this.initAllAd();
@@ -164,7 +164,7 @@ public class SAAdCommon {
 			SAAdCommon.this.logSA("onGdtVideoSkipped:" + platform);
 			String strMapName = "";
 			if(platform.equals("Gdt")){
-				strMapName = SAAdConfig.getMapName(1, 2, id);
+				strMapName = SAAdConfig.getMapName(SAAdConfig.VEC_GDT, SAAdConfig.KEY_VIDEO, id);
 			}
 			mSAAdListener.onVideoSkipped(strMapName);
 			SAAdCommon.this.initAllAd();
@@ -261,7 +261,7 @@ public class SAAdCommon {
 
 	/*=== 隐藏横幅 ===*/
 	public void hideAllTypeAd(int iType, String strName){
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < SAAdConfig.VEC_MAX; i++) {
 			if (SAAdConfig.getShowOrder(i)) {
 				String[] strKey;
 				if(strName.equals("")){
@@ -271,12 +271,12 @@ public class SAAdCommon {
 					strKey = new String[]{strMapKey};
 				}
 				for (int j = 0; j < strKey.length; j++) {
-					if (iType == 0) {
-						if (i == 0) {
+					if (iType == SAAdConfig.KEY_BANNER) {
+						if (i == SAAdConfig.VEC_BUAD) {
 							if (SABuadCommon.instance().isBannerAvailable(strKey[j])) {
 								SABuadCommon.instance().hideBanner(strKey[j]);
 							}
-						} else if (i == 1) {
+						} else if (i == SAAdConfig.VEC_GDT) {
 							if (SAGdtCommon.instance().isBannerAvailable(strKey[j])) {
 								SAGdtCommon.instance().hideBanner(strKey[j]);
 							}
@@ -290,7 +290,7 @@ public class SAAdCommon {
 	/*=== 隐藏横幅 ===*/
 	public void hideBanner(String strName){
 		logSA("hideBanner:"+strName);
-		hideAllTypeAd(0, strName);
+		hideAllTypeAd(SAAdConfig.KEY_BANNER, strName);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -326,20 +326,20 @@ public class SAAdCommon {
 	/*=== 初始化广告渠道 ===*/
 	public void initAdChannel(){
 		logSA("initAdChannel");
-		if (SAAdConfig.getShowOrder(0)) {
-			SABuadCommon.instance().init(mContext, SAAdConfig.mAppid[0],
+		if (SAAdConfig.getShowOrder(SAAdConfig.VEC_BUAD)) {
+			SABuadCommon.instance().init(mContext, SAAdConfig.mAppid[SAAdConfig.VEC_BUAD],
 					SAAdConfig.getShowLog(), mSABuadListener);
 		}
 
-		if (SAAdConfig.getShowOrder(1)) {
-			SAGdtCommon.instance().init(mContext, SAAdConfig.mAppid[1],
+		if (SAAdConfig.getShowOrder(SAAdConfig.VEC_GDT)) {
+			SAGdtCommon.instance().init(mContext, SAAdConfig.mAppid[SAAdConfig.VEC_GDT],
 					SAAdConfig.getShowLog(), mSAGdtListener);
 		}
 	}
 
 	/*=== 初始化所有类型广告 ===*/
 	public void initAllTypeAd(int iShowMode, int iType, String strName){
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < SAAdConfig.VEC_MAX; i++) {
 			if (SAAdConfig.getShowOrder(i)) {
 				String[] strKey;
 				if(strName.equals("")){
@@ -350,38 +350,38 @@ public class SAAdCommon {
 				}
 				for (int j = 0; j < strKey.length; j++) {
 					switch(iType){
-						case 0:
-							if (i == 0) {
+						case SAAdConfig.KEY_BANNER:
+							if (i == SAAdConfig.VEC_BUAD) {
 								if(iShowMode == 0){
 									SABuadCommon.instance().initBanner(strKey[j]);
 								}else {
 									SABuadCommon.instance().initBannerAlways(strKey[j]);
 								}
-							} else if (i == 1) {
+							} else if (i == SAAdConfig.VEC_GDT) {
 								// GDT只支持普通横幅
 								if(iShowMode == 0){
 									SAGdtCommon.instance().initBanner(strKey[j]);
 								}
 							}
 							break;
-						case 1:
-							if (i == 0) {
+						case SAAdConfig.KEY_INTERSTITIAL:
+							if (i == SAAdConfig.VEC_BUAD) {
 								SABuadCommon.instance().initInterstitial(strKey[j]);
-							} else if (i == 1) {
+							} else if (i == SAAdConfig.VEC_GDT) {
 								SAGdtCommon.instance().initInterstitial(strKey[j]);
 							}
 							break;
-						case 2:
-							if (i == 0) {
+						case SAAdConfig.KEY_VIDEO:
+							if (i == SAAdConfig.VEC_BUAD) {
 								SABuadCommon.instance().initVideo(strKey[j]);
-							} else if (i == 1) {
+							} else if (i == SAAdConfig.VEC_GDT) {
 								SAGdtCommon.instance().initVideo(strKey[j]);
 							}
 							break;
-						case 3:
-							if (i == 0) {
+						case SAAdConfig.KEY_FULLVIDEO:
+							if (i == SAAdConfig.VEC_BUAD) {
 								SABuadCommon.instance().initFullVideo(strKey[j]);
-							} else if (i == 1) {
+							} else if (i == SAAdConfig.VEC_GDT) {
 								SAGdtCommon.instance().initFullVideo(strKey[j]);
 							}
 					}
@@ -398,25 +398,25 @@ public class SAAdCommon {
 	/*=== 初始化横幅广告 ===*/
 	public void initBanner(String strName){
 		logSA("initBanner:"+strName);
-		initAllTypeAd(0, strName);
+		initAllTypeAd(SAAdConfig.KEY_BANNER, strName);
 	}
 
 	/*=== 初始化一直显示的横幅广告 ===*/
 	public void initBannerAlways(String strName){
 		logSA("initBannerAlways:"+strName);
-		initAllTypeAd(1, 0, strName);
+		initAllTypeAd(1, SAAdConfig.KEY_BANNER, strName);
 	}
 
 	/*=== 初始化全屏视频广告 ===*/
 	public void initFullVideo(String strName){
 		logSA("initFullVideo:"+strName);
-		initAllTypeAd(3, strName);
+		initAllTypeAd(SAAdConfig.KEY_FULLVIDEO, strName);
 	}
 
 	/*=== 初始化插屏广告 ===*/
 	public void initInterstitial(String strName){
 		logSA("initInterstitial:"+strName);
-		initAllTypeAd(1, strName);
+		initAllTypeAd(SAAdConfig.KEY_INTERSTITIAL, strName);
 	}
 
 	/*=== 初始化Splash发广告 ===*/
@@ -426,21 +426,21 @@ public class SAAdCommon {
 		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			return;
 		}
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < SAAdConfig.VEC_MAX; i++) {
 			int iKey = SAAdConfig.getShowOrderKeyID(i);
 			if(iKey >= 0){
 				String[] strKey;
 				if(strName.equals("")){
-					strKey = SAAdConfig.mKeyAd[iKey][4];
+					strKey = SAAdConfig.mKeyAd[iKey][SAAdConfig.KEY_SPLASH];
 				}else{
-					String strMapKey = SAAdConfig.getMapKey(iKey, 4, strName);
+					String strMapKey = SAAdConfig.getMapKey(iKey, SAAdConfig.KEY_SPLASH, strName);
 					strKey = new String[]{strMapKey};
 				}
 				for(int j=0;j<strKey.length;j++){
-					if (iKey == 0) {
+					if (iKey == SAAdConfig.VEC_BUAD) {
 						SABuadCommon.instance().initSplash(strKey[j]);
 						return;
-					} else if (iKey == 1) {
+					} else if (iKey == SAAdConfig.VEC_GDT) {
 						SAGdtCommon.instance().initSplash(strKey[j]);
 						return;
 					}
@@ -452,12 +452,12 @@ public class SAAdCommon {
 	/*=== 初始化视频广告 ===*/
 	public void initVideo(String strName){
 		logSA("initVideo:"+strName);
-		initAllTypeAd(2, strName);
+		initAllTypeAd(SAAdConfig.KEY_VIDEO, strName);
 	}
 
 	/*=== 所有广告是否可用 ===*/
 	public boolean isAllTypeAdAvailable(int iType, String strName){
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < SAAdConfig.VEC_MAX; i++) {
 			if (SAAdConfig.getShowOrder(i)) {
 				String[] strKey;
 				if(strName.equals("")){
@@ -468,52 +468,52 @@ public class SAAdCommon {
 				}
 				for (int j = 0; j < strKey.length; j++) {
 					switch(iType){
-						case 0:
-							if (i == 0) {
+						case SAAdConfig.KEY_BANNER:
+							if (i == SAAdConfig.VEC_BUAD) {
 								if (SABuadCommon.instance().isBannerAvailable(strKey[j])) {
 									logSA("Buad isBannerAvailable yes");
 									return true;
 								}
-							} else if (i == 1) {
+							} else if (i == SAAdConfig.VEC_GDT) {
 								if (SAGdtCommon.instance().isBannerAvailable(strKey[j])) {
 									logSA("Gdt isBannerAvailable yes");
 									return true;
 								}
 							}
 							break;
-						case 1:
-							if (i == 0) {
+						case SAAdConfig.KEY_INTERSTITIAL:
+							if (i == SAAdConfig.VEC_BUAD) {
 								if (SABuadCommon.instance().isInterstitialAvailable(strKey[j])) {
 									logSA("Buad isInterstitialAvailable yes");
 									return true;
 								}
-							} else if (i == 1) {
+							} else if (i == SAAdConfig.VEC_GDT) {
 								if (SAGdtCommon.instance().isInterstitialAvailable(strKey[j])) {
 									logSA("Gdt isInterstitialAvailable yes");
 									return true;
 								}
 							}
 							break;
-						case 2:
-							if (i == 0) {
+						case SAAdConfig.KEY_VIDEO:
+							if (i == SAAdConfig.VEC_BUAD) {
 								if (SABuadCommon.instance().isVideoAvailable(strKey[j])) {
 									logSA("Buad isVideoAvailable yes");
 									return true;
 								}
-							} else if (i == 1) {
+							} else if (i == SAAdConfig.VEC_GDT) {
 								if (SAGdtCommon.instance().isVideoAvailable(strKey[j])) {
 									logSA("Gdt isVideoAvailable yes");
 									return true;
 								}
 							}
 							break;
-						case 3:
-							if (i == 0) {
+						case SAAdConfig.KEY_FULLVIDEO:
+							if (i == SAAdConfig.VEC_BUAD) {
 								if (SABuadCommon.instance().isFullVideoAvailable(strKey[j])) {
 									logSA("Buad isFullVideoAvailable yes");
 									return true;
 								}
-							} else if (i == 1) {
+							} else if (i == SAAdConfig.VEC_GDT) {
 								if (SAGdtCommon.instance().isFullVideoAvailable(strKey[j])) {
 									logSA("Gdt isFullVideoAvailable yes");
 									return true;
@@ -529,23 +529,22 @@ public class SAAdCommon {
 	/*=== 横幅广告是否可用 ===*/
 	public boolean isBannerAvailable(String strName){
 		logSA("isBannerAvailable:"+strName);
-		return isAllTypeAdAvailable(0, strName);
+		return isAllTypeAdAvailable(SAAdConfig.KEY_BANNER, strName);
 	}
 
 	/*=== 全屏视频广告是否可用 ===*/
 	public boolean isFullVideoAvailable(String strName){
 		logSA("isFullVideoAvailable:"+strName);
-		return isAllTypeAdAvailable(3, strName);
+		return isAllTypeAdAvailable(SAAdConfig.KEY_FULLVIDEO, strName);
 	}
 
 	/*=== 广告初始化是否完成 ===*/
 	public boolean isInitAdCompleted() {
-		int iKey = 0;
 		logSA("isInitAdCompleted");
-		if (SAAdConfig.getShowOrder(iKey) && SABuadCommon.instance().mInitCompleted) {
+		if (SAAdConfig.getShowOrder(SAAdConfig.VEC_BUAD) && SABuadCommon.instance().mInitCompleted) {
 			logSA("Buad isInitAdCompleted yes");
 			return true;
-		} else if (SAAdConfig.getShowOrder(++iKey) && SAGdtCommon.instance().mInitCompleted) {
+		} else if (SAAdConfig.getShowOrder(SAAdConfig.VEC_GDT) && SAGdtCommon.instance().mInitCompleted) {
 			logSA("Gdt isInitAdCompleted yes");
 			return true;
 		} else {
@@ -557,13 +556,13 @@ public class SAAdCommon {
 	/*=== 插屏广告是否可用 ===*/
 	public boolean isInterstitialAvailable(String strName){
 		logSA("isInterstitialAvailable:"+strName);
-		return isAllTypeAdAvailable(1, strName);
+		return isAllTypeAdAvailable(SAAdConfig.KEY_INTERSTITIAL, strName);
 	}
 
 	/*=== 视频广告是否可用 ===*/
 	public boolean isVideoAvailable(String strName){
 		logSA("isVideoAvailable:"+strName);
-		return isAllTypeAdAvailable(2, strName);
+		return isAllTypeAdAvailable(SAAdConfig.KEY_VIDEO, strName);
 	}
 
 	/*=== 日志打印 ===*/
@@ -590,7 +589,7 @@ public class SAAdCommon {
 
 	/*=== 显示所有类型广告 ===*/
 	public void showAllTypeAd(int iGravity, Activity activity, int iType, String strName){
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < SAAdConfig.VEC_MAX; i++) {
 			int iKey = SAAdConfig.getShowOrderKeyID(i);
 			if(iKey >= 0){
 				String[] strKey;
@@ -600,59 +599,59 @@ public class SAAdCommon {
 					String strMapKey = SAAdConfig.getMapKey(iKey, iType, strName);
 					strKey = new String[]{strMapKey};
 				}
-				if (iKey == 0) {
+				if (iKey == SAAdConfig.VEC_BUAD) {
 					SABuadCommon.instance().setContext(activity);
-				} else if (iKey == 1) {
+				} else if (iKey == SAAdConfig.VEC_GDT) {
 					SAGdtCommon.instance().setContext(activity);
 				}
 				for(int j=0;j<strKey.length;j++){
 					switch(iType){
-						case 0:
-							if (iKey == 0) {
+						case SAAdConfig.KEY_BANNER:
+							if (iKey == SAAdConfig.VEC_BUAD) {
 								if (SABuadCommon.instance().isBannerAvailable(strKey[j])) {
 									SABuadCommon.instance().showBanner(strKey[j], iGravity);
 									return;
 								}
-							} else if (iKey == 1) {
+							} else if (iKey == SAAdConfig.VEC_GDT) {
 								if (SAGdtCommon.instance().isBannerAvailable(strKey[j])) {
 									SAGdtCommon.instance().showBanner(strKey[j], iGravity);
 									return;
 								}
 							}
 							break;
-						case 1:
-							if (iKey == 0) {
+						case SAAdConfig.KEY_INTERSTITIAL:
+							if (iKey == SAAdConfig.VEC_BUAD) {
 								if (SABuadCommon.instance().isInterstitialAvailable(strKey[j])) {
 									SABuadCommon.instance().showInterstitial(strKey[j]);
 									return;
 								}
-							} else if (iKey == 1) {
+							} else if (iKey == SAAdConfig.VEC_GDT) {
 								if (SAGdtCommon.instance().isInterstitialAvailable(strKey[j])) {
 									SAGdtCommon.instance().showInterstitial(strKey[j]);
 									return;
 								}
 							}
 							break;
-						case 2:
-							if (iKey == 0) {
+						case SAAdConfig.KEY_VIDEO:
+							if (iKey == SAAdConfig.VEC_BUAD) {
 								if (SABuadCommon.instance().isVideoAvailable(strKey[j])) {
 									SABuadCommon.instance().showVideo(strKey[j]);
 									return;
 								}
-							} else if (iKey == 1) {
+							} else if (iKey == SAAdConfig.VEC_GDT) {
 								if (SAGdtCommon.instance().isVideoAvailable(strKey[j])) {
 									SAGdtCommon.instance().showVideo(strKey[j]);
 									return;
 								}
 							}
 							break;
-						case 3:
-							if (iKey == 0) {
+						case SAAdConfig.KEY_FULLVIDEO:
+							if (iKey == SAAdConfig.VEC_BUAD) {
 								if (SABuadCommon.instance().isFullVideoAvailable(strKey[j])) {
 									SABuadCommon.instance().showFullVideo(strKey[j]);
 									return;
 								}
-							} else if (iKey == 1) {
+							} else if (iKey == SAAdConfig.VEC_GDT) {
 								if (SAGdtCommon.instance().isFullVideoAvailable(strKey[j])) {
 									SAGdtCommon.instance().showFullVideo(strKey[j]);
 									return;
@@ -667,49 +666,49 @@ public class SAAdCommon {
 	/*=== 根据对应位置显示Banner广告 ===*/
 	public void showBanner(Activity activity, String strName, int iGravity){
 		logSA("showBanner Activity:"+strName);
-		showAllTypeAd(iGravity, activity, 0, strName);
+		showAllTypeAd(iGravity, activity, SAAdConfig.KEY_BANNER, strName);
 	}
 
 	/*=== 显示对应位置的Banner广告 ===*/
 	public void showBanner(String strName, int iGravity){
 		logSA("showBanner:"+strName);
-		showAllTypeAd(iGravity, 0, strName);
+		showAllTypeAd(iGravity, SAAdConfig.KEY_BANNER, strName);
 	}
 
 	/*=== 显示全屏视频广告 ===*/
 	public void showFullVideo(Activity activity, String strName){
 		logSA("showFullVideo Activity:"+strName);
-		showAllTypeAd(activity, 3, strName);
+		showAllTypeAd(activity, SAAdConfig.KEY_FULLVIDEO, strName);
 	}
 
 	/*=== 显示全屏视频广告 ===*/
 	public void showFullVideo(String strName){
 		logSA("showFullVideo:"+strName);
-		showAllTypeAd(3, strName);
+		showAllTypeAd(SAAdConfig.KEY_FULLVIDEO, strName);
 	}
 
 	/*=== 显示插屏广告 ===*/
 	public void showInterstitial(Activity activity, String strName){
 		logSA("showInterstitial Activity:"+strName);
-		showAllTypeAd(activity, 1, strName);
+		showAllTypeAd(activity, SAAdConfig.KEY_INTERSTITIAL, strName);
 	}
 
 	/*=== 显示插屏广告 ===*/
 	public void showInterstitial(String strName){
 		logSA("showInterstitial:"+strName);
-		showAllTypeAd(1, strName);
+		showAllTypeAd(SAAdConfig.KEY_INTERSTITIAL, strName);
 	}
 
 	/*=== 显示视频广告 ===*/
 	public void showVideo(Activity activity, String strName){
 		logSA("showVideo Activity:"+strName);
-		showAllTypeAd(activity, 2, strName);
+		showAllTypeAd(activity, SAAdConfig.KEY_VIDEO, strName);
 	}
 
 	/*=== 显示视频广告 ===*/
 	public void showVideo(String strName){
 		logSA("showVideo:"+strName);
-		showAllTypeAd(2, strName);
+		showAllTypeAd(SAAdConfig.KEY_VIDEO, strName);
 	}
 
 	/*=== 延时后重新请求json数据 ===*/
