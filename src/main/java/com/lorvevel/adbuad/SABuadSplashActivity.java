@@ -92,7 +92,7 @@ public class SABuadSplashActivity extends Activity {
         int ActivityID = SABuadCommon.instance().mContext.getResources().getIdentifier("activity_splash_buad", "layout", SABuadCommon.instance().mContext.getPackageName());
         int ParentID = SABuadCommon.instance().mContext.getResources().getIdentifier("splash_container_buad", "id", SABuadCommon.instance().mContext.getPackageName());
         setContentView(ActivityID);
-        mSplashParentLayout = (FrameLayout) findViewById(ParentID);
+        mSplashParentLayout = findViewById(ParentID);
         mSplashID = getIntent().getStringExtra("SplashID");
         initSplash(mSplashID);
     }

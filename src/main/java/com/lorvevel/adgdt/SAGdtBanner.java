@@ -36,7 +36,7 @@ public class SAGdtBanner
 	    	android.graphics.Point point = new android.graphics.Point();
 	    	mContext.getWindowManager().getDefaultDisplay().getSize(point);//C 获取屏幕实际宽高 
 	    	nWidth  = point.x;
-	    	nHeight = (int) ((double)point.x / 6.4);//横竖比 6.4
+	    	nHeight = (int) (point.x / 6.4);//横竖比 6.4
 	    } 
 	    else if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
 	    {//横屏

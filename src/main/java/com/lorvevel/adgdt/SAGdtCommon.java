@@ -139,7 +139,7 @@ public class SAGdtCommon
 	public void initVideo(String strID)
 	{
 		log("SAGdtCommon initVideo " + strID);
-		SAGdtVideo gdtVideo = (SAGdtVideo)getVideoAD(strID);
+		SAGdtVideo gdtVideo = getVideoAD(strID);
 		if (gdtVideo != null)
 		{//存在视频广告
 			gdtVideo.initVideo(strID);
@@ -155,7 +155,7 @@ public class SAGdtCommon
 	public boolean isVideoAvailable(String strID)
 	{
 		log("SAGdtCommon isVideoAvailable " + strID);
-		SAGdtVideo gdtVideo = (SAGdtVideo)getVideoAD(strID);
+		SAGdtVideo gdtVideo = getVideoAD(strID);
 		if (gdtVideo != null) 
 		{
 			return gdtVideo.isVideoAvailable();
@@ -166,7 +166,7 @@ public class SAGdtCommon
 	public void showVideo(String strID)
 	{
 		log("SAGdtCommon showVideo " + strID);
-		SAGdtVideo gdtVideo = (SAGdtVideo)getVideoAD(strID);
+		SAGdtVideo gdtVideo = getVideoAD(strID);
 		if (gdtVideo != null) 
 		{
 			gdtVideo.showVideo();
@@ -178,7 +178,7 @@ public class SAGdtCommon
 	public void initInterstitial(String strID)
 	{
 		log("SAGdtCommon initInterstitial " + strID);
-		SAGdtInterstitial gdtInterstitial = (SAGdtInterstitial)getInterstitialAD(strID);
+		SAGdtInterstitial gdtInterstitial = getInterstitialAD(strID);
 		if (gdtInterstitial != null)
 		{
 			gdtInterstitial.initInterstitial(strID);
@@ -194,7 +194,7 @@ public class SAGdtCommon
 	public boolean isInterstitialAvailable(String strID)
 	{
 		log("SAGdtCommon isInterstitialAvailable " + strID);
-		SAGdtInterstitial gdtInterstitial = (SAGdtInterstitial)getInterstitialAD(strID);
+		SAGdtInterstitial gdtInterstitial = getInterstitialAD(strID);
 		if (gdtInterstitial != null) 
 		{
 			return gdtInterstitial.isInterstitialAvailable();
@@ -206,7 +206,7 @@ public class SAGdtCommon
 	public void showInterstitial(String strID)
 	{
 		log("SAGdtCommon showInterstitial " + strID);
-		SAGdtInterstitial gdtInterstitial = (SAGdtInterstitial)getInterstitialAD(strID);
+		SAGdtInterstitial gdtInterstitial = getInterstitialAD(strID);
 		if (gdtInterstitial != null) 
 		{
 			gdtInterstitial.showInterstitial();
@@ -218,7 +218,7 @@ public class SAGdtCommon
 	public void initBanner(String strID)
 	{
 		log("SAGdtCommon initBanner " + strID);
-		SAGdtBanner gdtBanner = (SAGdtBanner)getBannerAD(strID);
+		SAGdtBanner gdtBanner = getBannerAD(strID);
 		if (gdtBanner != null)
 		{
 			gdtBanner.initBanner(strID);
@@ -234,7 +234,7 @@ public class SAGdtCommon
 	public void initBannerAlways(String strID)
 	{
 		log("SAGdtCommon initBannerAlways " + strID);
-		SAGdtBanner gdtBanner = (SAGdtBanner)getBannerAD(strID);
+		SAGdtBanner gdtBanner = getBannerAD(strID);
 		if (gdtBanner != null)
 		{//已存在，再初始化一次
 			gdtBanner.initBannerAlways(strID);
@@ -250,7 +250,7 @@ public class SAGdtCommon
 	public boolean isBannerAvailable(String strID)
 	{
 		log("SAGdtCommon isBannerAvailable " + strID);
-		SAGdtBanner gdtBanner = (SAGdtBanner)getBannerAD(strID);
+		SAGdtBanner gdtBanner = getBannerAD(strID);
 		if (gdtBanner != null) 
 		{
 			return gdtBanner.isBannerAvailable();
@@ -262,7 +262,7 @@ public class SAGdtCommon
 	public void showBanner(String strID,int nType)
 	{
 		log("SAGdtCommon showBanner " + strID);
-		SAGdtBanner gdtBanner = (SAGdtBanner)getBannerAD(strID);
+		SAGdtBanner gdtBanner = getBannerAD(strID);
 		if (gdtBanner != null) 
 		{
 			gdtBanner.showBanner(nType);
@@ -272,7 +272,7 @@ public class SAGdtCommon
 	public void hideBanner(String strID)
 	{
 		log("SAGdtCommon hideBanner " + strID);
-		SAGdtBanner gdtBanner = (SAGdtBanner)getBannerAD(strID);
+		SAGdtBanner gdtBanner = getBannerAD(strID);
 		if (gdtBanner != null) 
 		{
 			gdtBanner.hideBanner();
@@ -283,7 +283,7 @@ public class SAGdtCommon
 	public void initFullVideo(String strID)
 	{
 		log("SAGdtCommon initFullVideo " + strID);
-		SAGdtFullVideo gdtFullVideo = (SAGdtFullVideo)getFullVideoAD(strID);
+		SAGdtFullVideo gdtFullVideo = getFullVideoAD(strID);
 		if (gdtFullVideo != null)
 		{
 			gdtFullVideo.initFullVideo(strID);
@@ -299,7 +299,7 @@ public class SAGdtCommon
 	public boolean isFullVideoAvailable(String strID)
 	{
 		log("SAGdtCommon isFullVideoAvailable " + strID);
-		SAGdtFullVideo gdtFullVideo = (SAGdtFullVideo)getFullVideoAD(strID);
+		SAGdtFullVideo gdtFullVideo = getFullVideoAD(strID);
 		if (gdtFullVideo != null) 
 		{
 			return gdtFullVideo.isFullVideoAvailable();
@@ -310,7 +310,7 @@ public class SAGdtCommon
 	public void showFullVideo(String strID)
 	{
 		log("SAGdtCommon showFullVideo " + strID);
-		SAGdtFullVideo gdtFullVideo = (SAGdtFullVideo)getFullVideoAD(strID);
+		SAGdtFullVideo gdtFullVideo = getFullVideoAD(strID);
 		if (gdtFullVideo != null) 
 		{
 			gdtFullVideo.showFullVideo();

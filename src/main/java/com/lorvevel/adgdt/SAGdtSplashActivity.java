@@ -27,7 +27,7 @@ public class SAGdtSplashActivity extends Activity
 		int ActivityID = SAGdtCommon.instance().mContext.getResources().getIdentifier("activity_splash_gdt", "layout", SAGdtCommon.instance().mContext.getPackageName());
 		int ParentID = SAGdtCommon.instance().mContext.getResources().getIdentifier("splash_container_gdt", "id", SAGdtCommon.instance().mContext.getPackageName());
 		setContentView(ActivityID);
-		mSplashParentLayout = (FrameLayout) findViewById(ParentID);
+		mSplashParentLayout = findViewById(ParentID);
 		mSplashID = getIntent().getStringExtra("SplashID");
 		initSplash(mSplashID);
 	}

@@ -85,7 +85,7 @@ public class SACommon{
     public static void TTeventUpdateLevel(int level)
     {
         Log.d(TAG,"TTeventUpdateLevel");
-        GameReportHelper.onEventUpdateLevel((int)level);
+        GameReportHelper.onEventUpdateLevel(level);
     }
 
     public static void initTT(String apiurl,String registerurl,String appName) {

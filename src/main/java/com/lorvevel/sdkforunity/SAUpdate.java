@@ -66,7 +66,7 @@ public class SAUpdate {
                 case DOWNLOAD_ING:
                     String strInfo = "已更新：";
                     DecimalFormat df = new DecimalFormat("##0.0");
-                    strInfo += df.format((float)count / (float) length * 100f) + "%";
+                    strInfo += df.format((float)count / length * 100f) + "%";
                     mDownloadDialog.setTitle(strInfo);
                     if(mProgress != null) {
                         mProgress.setProgress(progress);
@@ -228,7 +228,7 @@ public class SAUpdate {
         int mjupdate_progress_id = context.getResources().getIdentifier("mjupdate_progress", "layout", context.getPackageName());
         int update_progress_id = context.getResources().getIdentifier("update_progress", "id", context.getPackageName());
         View v = inflater.inflate(mjupdate_progress_id, null);
-        mProgress = (ProgressBar) v.findViewById(update_progress_id);
+        mProgress = v.findViewById(update_progress_id);
         builder.setView(v);
         // 取消更新
         builder.setNegativeButton("停止更新", new DialogInterface.OnClickListener() {
