@@ -97,8 +97,6 @@ public class SAAdUnityCommon
 				{
 					e.printStackTrace();
 				}
-				String strJson = String.valueOf(jObject);  
-
 				UnityPlayer.UnitySendMessage(m_callbackObject,m_callbackFun,String.valueOf(jObject)); //发送消息给Object的CallBackFun方法
 			}
 			
@@ -209,9 +207,7 @@ public class SAAdUnityCommon
 	public static boolean isFullVideoAvailable(String strName)
 	{
 		m_strName = strName;
-		boolean bRet = false;
-		bRet = SAAdCommon.instance().isFullVideoAvailable(m_strName);
-		return bRet;
+		return SAAdCommon.instance().isFullVideoAvailable(m_strName);
 	}
 	
 	//3.弹出插屏广告,检测isXXXAvailable
@@ -232,9 +228,7 @@ public class SAAdUnityCommon
 	public static boolean isInterstitialAvailable(String strName)
 	{
 		m_strName = strName;
-		boolean bRet = false;
-		bRet = SAAdCommon.instance().isInterstitialAvailable(m_strName);
-		return bRet;
+		return SAAdCommon.instance().isInterstitialAvailable(m_strName);
 	}
 	
 	//4.弹出奖励视频,检测isXXXAvailable
@@ -255,9 +249,7 @@ public class SAAdUnityCommon
 	public static boolean isVideoAvailable(String strName)
 	{
 		m_strName = strName;
-		boolean bRet = false;
-		bRet = SAAdCommon.instance().isVideoAvailable(m_strName);
-		return bRet;
+		return SAAdCommon.instance().isVideoAvailable(m_strName);
 	}
 	
 	//5.弹出小窗广告,检测isXXXAvailable
@@ -288,9 +280,7 @@ public class SAAdUnityCommon
 	public static boolean isBannerAvailable(String strName)
 	{
 		m_strName = strName;
-		boolean bRet = false;
-		bRet = SAAdCommon.instance().isBannerAvailable(m_strName);
-		return bRet;
+		return SAAdCommon.instance().isBannerAvailable(m_strName);
 	}
 
 	public static String getSAAdVersion()

@@ -198,13 +198,11 @@ public class SAUpdate {
      */
     public InputStream readUrlFile(String fileUrl) {
 
-        InputStream re = null;
         try {
             URL myFileUrl = new URL(fileUrl);
             HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.connect();
-            re = conn.getInputStream();
-            return re;
+            return conn.getInputStream();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
