@@ -112,24 +112,24 @@ public class SAAdConfig {
             for( int k = 0; k < VEC_MAX; k++ ) {
                 if( jo.has( KEY_NAME[ k ] ) ) {
                     mVectorAd[ k ] = new Vector();
-                    String strBuad = jo.getString( KEY_NAME[ k ] );
-                    JSONObject joBuad = new JSONObject( strBuad );
+                    String strPlatform = jo.getString( KEY_NAME[ k ] );
+                    JSONObject joPlatform = new JSONObject( strPlatform );
                     // 取广告平台appid
-                    mAppid[ k ] = joBuad.getString("appid");
+                    mAppid[ k ] = joPlatform.getString("appid");
                     SAAdCommon.instance().logSA("mAppid[i]:" + mAppid[ k ]);
 
                     // 每个广告平台的广告类型循环，将广告名称对应到该平台的广告ID
                     for (int i = 0; i < SAAdConfig.KEY_MAX; i++) {
                         HashMap<String, String> mapAd = new HashMap<String, String>();
                         mapAd.clear();
-                        if (joBuad.has(ADID_NAME[i])) {
-                            JSONArray ja_ = new JSONArray(joBuad.getString(ADID_NAME[i]));
-                            for (int j = 0; j < ja_.length(); j++) {
+                        if (joPlatform.has(ADID_NAME[i])) {
+                            JSONArray jaAd = new JSONArray(joPlatform.getString(ADID_NAME[i]));
+                            for (int j = 0; j < jaAd.length(); j++) {
                                 SAAdCommon.instance().logSA(KEY_NAME[k] + " " +
-                                        ADID_NAME[i] + " Array " + j + ":" + ja_.getString(j));
-                                JSONObject ja = new JSONObject(ja_.getString(j));
-                                String key = ja.getString("id");
-                                String value = ja.getString("name");
+                                        ADID_NAME[i] + " Array " + j + ":" + jaAd.getString(j));
+                                JSONObject joAd = new JSONObject(jaAd.getString(j));
+                                String key = joAd.getString("id");
+                                String value = joAd.getString("name");
                                 mapAd.put(value, key);
                             }
                         }

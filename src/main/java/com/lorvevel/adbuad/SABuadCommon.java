@@ -36,33 +36,33 @@ public class SABuadCommon {
         return m_instance;
     }
 
-    public SABuadBanner getBannerAD(String rewardVideoID ) {
+    public SABuadBanner getBannerAD(String bannerID ) {
         for( int i = 0; i < mBuadBannerList.size(); i++ ) {
-            if( mBuadBannerList.get( i ).mBannerID.equals( rewardVideoID ) ) {
+            if( mBuadBannerList.get( i ).mBannerID.equals( bannerID ) ) {
                 return mBuadBannerList.get(i);
             }
         }
         return null;
     }
-    public SABuadFullVideo getFullVideoAD(String rewardVideoID ) {
+    public SABuadFullVideo getFullVideoAD(String fullVideoID ) {
         for( int i = 0; i < mBuadFullVideoList.size(); i++ ) {
-            if( mBuadFullVideoList.get( i ).mFullVideoID.equals( rewardVideoID ) ) {
+            if( mBuadFullVideoList.get( i ).mFullVideoID.equals( fullVideoID ) ) {
                 return mBuadFullVideoList.get(i);
             }
         }
         return null;
     }
-    public SABuadInterstitial getInterstitialAD(String rewardVideoID ) {
+    public SABuadInterstitial getInterstitialAD(String interstitialID ) {
         for( int i = 0; i < mBuadInterstitialList.size(); i++ ) {
-            if( mBuadInterstitialList.get( i ).mInterstitialID.equals( rewardVideoID ) ) {
+            if( mBuadInterstitialList.get( i ).mInterstitialID.equals( interstitialID ) ) {
                 return mBuadInterstitialList.get(i);
             }
         }
         return null;
     }
-    public SABuadSplash getSplashAD(String rewardVideoID ) {
+    public SABuadSplash getSplashAD(String splashID ) {
         for( int i = 0; i < mBuadSplashList.size(); i++ ) {
-            if( mBuadSplashList.get( i ).mSplashID.equals( rewardVideoID ) ) {
+            if( mBuadSplashList.get( i ).mSplashID.equals( splashID ) ) {
                 return mBuadSplashList.get(i);
             }
         }
@@ -132,26 +132,26 @@ public class SABuadCommon {
             mBuadBannerList.add( bannerAD );
         }
     }
-    public void initFullVideo( String rewardVideoID ) {
-        log("SABuadCommon initFullVideo " + rewardVideoID );
-        SABuadFullVideo fullVideoAD = getFullVideoAD( rewardVideoID );
+    public void initFullVideo( String fullVideoID ) {
+        log("SABuadCommon initFullVideo " + fullVideoID );
+        SABuadFullVideo fullVideoAD = getFullVideoAD( fullVideoID );
         if( fullVideoAD != null ) {
-            fullVideoAD.initFullVideo( rewardVideoID );
+            fullVideoAD.initFullVideo( fullVideoID );
         } else {
             fullVideoAD = new SABuadFullVideo();
-            fullVideoAD.initFullVideo( rewardVideoID );
+            fullVideoAD.initFullVideo( fullVideoID );
             mBuadFullVideoList.add( fullVideoAD );
         }
     }
 
-    public void initInterstitial( String rewardVideoID ) {
-        log("SABuadCommon initInterstitial " + rewardVideoID );
-        SABuadInterstitial interstitialAD = getInterstitialAD( rewardVideoID );
+    public void initInterstitial( String interstitialID ) {
+        log("SABuadCommon initInterstitial " + interstitialID );
+        SABuadInterstitial interstitialAD = getInterstitialAD( interstitialID );
         if( interstitialAD != null ) {
-            interstitialAD.initInterstitial( rewardVideoID );
+            interstitialAD.initInterstitial( interstitialID );
         } else {
             interstitialAD = new SABuadInterstitial();
-            interstitialAD.initInterstitial( rewardVideoID );
+            interstitialAD.initInterstitial( interstitialID );
             mBuadInterstitialList.add( interstitialAD );
         }
     }

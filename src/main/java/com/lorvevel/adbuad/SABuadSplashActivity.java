@@ -89,10 +89,10 @@ public class SABuadSplashActivity extends Activity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        int ActivityID = SABuadCommon.instance().mContext.getResources().getIdentifier("activity_splash_buad", "layout", SABuadCommon.instance().mContext.getPackageName());
-        int ParentID = SABuadCommon.instance().mContext.getResources().getIdentifier("splash_container_buad", "id", SABuadCommon.instance().mContext.getPackageName());
-        setContentView(ActivityID);
-        mSplashParentLayout = findViewById(ParentID);
+        int layoutID = SABuadCommon.instance().mContext.getResources().getIdentifier("activity_splash_buad", "layout", SABuadCommon.instance().mContext.getPackageName());
+        int parentID = SABuadCommon.instance().mContext.getResources().getIdentifier("splash_container_buad", "id", SABuadCommon.instance().mContext.getPackageName());
+        setContentView(layoutID);
+        mSplashParentLayout = findViewById(parentID);
         mSplashID = getIntent().getStringExtra("SplashID");
         initSplash(mSplashID);
     }

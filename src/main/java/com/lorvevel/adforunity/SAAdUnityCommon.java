@@ -34,7 +34,7 @@ public class SAAdUnityCommon
 		m_callbackFun	 = strCallbackFun;
 		SAAdCommon.instance().logSA("Unity strObject:" + m_callbackObject + " strFun:" + m_callbackFun);	
 		
-		SAAdNative.SAAdListener mAdListener = new SAAdNative.SAAdListener ()
+		SAAdNative.SAAdListener adListener = new SAAdNative.SAAdListener ()
 	    {
 
 			@Override
@@ -186,7 +186,7 @@ public class SAAdUnityCommon
 		};
 		
 		
-		SAAdCommon.instance().initAd(mActivity, m_strGameID, m_strChannel, m_showSplash,mAdListener);		
+		SAAdCommon.instance().initAd(mActivity, m_strGameID, m_strChannel, m_showSplash,adListener);		
 	}
 	
 	//2.弹出全屏广告,检测isXXXAvailable

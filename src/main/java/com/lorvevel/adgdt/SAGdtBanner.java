@@ -28,20 +28,20 @@ public class SAGdtBanner
 	private FrameLayout.LayoutParams getUnifiedBannerLayoutParams(int nType)
 	{
 	    
-		Activity mContext = (Activity) SAGdtCommon.instance().mContext;
+		Activity activity = (Activity) SAGdtCommon.instance().mContext;
 	    int nWidth  = 0;
 	    int nHeight = 0;
-	    if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) 
+	    if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) 
 	    {//竖屏
 	    	android.graphics.Point point = new android.graphics.Point();
-	    	mContext.getWindowManager().getDefaultDisplay().getSize(point);//C 获取屏幕实际宽高 
+	    	activity.getWindowManager().getDefaultDisplay().getSize(point);//C 获取屏幕实际宽高 
 	    	nWidth  = point.x;
 	    	nHeight = (int) (point.x / 6.4);//横竖比 6.4
 	    } 
-	    else if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
+	    else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
 	    {//横屏
-	    	nWidth  = dp2px(mContext,320);//转换px
-	    	nHeight = dp2px(mContext, 50);//转换px
+	    	nWidth  = dp2px(activity,320);//转换px
+	    	nHeight = dp2px(activity, 50);//转换px
 	    }
 	    
 	    //参数1：宽度见上。 参数2：高度见上 
@@ -154,9 +154,9 @@ public class SAGdtBanner
 		{
 			if (mBannerParentLayout == null) 
 			{
-				Activity  mContext  = (Activity) SAGdtCommon.instance().mContext;
-				mBannerParentLayout = new FrameLayout(mContext);
-				mContext.addContentView(mBannerParentLayout, getUnifiedBannerLayoutParams(nType));
+				Activity  activity  = (Activity) SAGdtCommon.instance().mContext;
+				mBannerParentLayout = new FrameLayout(activity);
+				activity.addContentView(mBannerParentLayout, getUnifiedBannerLayoutParams(nType));
 				mBannerParentLayout.removeAllViews();
 				mBannerParentLayout.addView(mUnifiedBannerView, getUnifiedBannerLayoutParams(nType));
 			}

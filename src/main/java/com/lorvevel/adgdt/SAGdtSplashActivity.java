@@ -24,10 +24,10 @@ public class SAGdtSplashActivity extends Activity
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		int ActivityID = SAGdtCommon.instance().mContext.getResources().getIdentifier("activity_splash_gdt", "layout", SAGdtCommon.instance().mContext.getPackageName());
-		int ParentID = SAGdtCommon.instance().mContext.getResources().getIdentifier("splash_container_gdt", "id", SAGdtCommon.instance().mContext.getPackageName());
-		setContentView(ActivityID);
-		mSplashParentLayout = findViewById(ParentID);
+		int layoutID = SAGdtCommon.instance().mContext.getResources().getIdentifier("activity_splash_gdt", "layout", SAGdtCommon.instance().mContext.getPackageName());
+		int parentID = SAGdtCommon.instance().mContext.getResources().getIdentifier("splash_container_gdt", "id", SAGdtCommon.instance().mContext.getPackageName());
+		setContentView(layoutID);
+		mSplashParentLayout = findViewById(parentID);
 		mSplashID = getIntent().getStringExtra("SplashID");
 		initSplash(mSplashID);
 	}
