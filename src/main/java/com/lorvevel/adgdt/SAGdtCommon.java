@@ -199,7 +199,7 @@ public class SAGdtCommon
 		{
 			return gdtInterstitial.isInterstitialAvailable();
 		}
-		log("SAGdtCommon isInterstitialAvailable \u5e7f\u544akey\u4e0d\u5bf9\uff0c\u9700\u8981\u6821\u9a8c\u4e00\u4e0b");
+		log("SAGdtCommon isInterstitialAvailable 广告key不对，需要校验一下");
 		return false;
 	}
 	//4.3展现插屏
