@@ -28,7 +28,8 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        AdScreen.show(activity, new View(activity), AdScreen.VIDEO_MILLIS, new AdScreen.Events() {
+        View ad = AdScreen.creative(activity, "Buad full-screen video", 0xFF6A1B9A);
+        AdScreen.show(activity, ad, AdScreen.VIDEO_MILLIS, new AdScreen.Events() {
             @Override
             public void onClick() {
                 mListener.onAdVideoBarClick();

@@ -41,7 +41,7 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        mView = new View(mContext);
+        mView = AdScreen.creative(mContext, "Buad ad", 0xFFE65100);
         mView.setOnClickListener(v -> mListener.onAdClicked(v, INTERACTION_TYPE_BROWSER));
         mListener.onRenderSuccess(mView, 640, 100);
     }

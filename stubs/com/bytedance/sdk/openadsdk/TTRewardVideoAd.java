@@ -39,7 +39,8 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scenesName) {
-        AdScreen.show(activity, new View(activity), AdScreen.VIDEO_MILLIS, new AdScreen.Events() {
+        View ad = AdScreen.creative(activity, "Buad rewarded video", 0xFFC62828);
+        AdScreen.show(activity, ad, AdScreen.VIDEO_MILLIS, new AdScreen.Events() {
             @Override
             public void onClick() {
                 mListener.onAdVideoBarClick();

@@ -24,7 +24,7 @@ public class TTSplashAd {
     private AdInteractionListener mListener;
 
     TTSplashAd(Context context) {
-        mView = new View(context);
+        mView = AdScreen.creative(context, "Buad splash", 0xFFAD1457);
         mView.setOnClickListener(v -> mListener.onAdClicked(v, INTERACTION_TYPE_BROWSER));
         AdScreen.later(() -> {
             if (mListener != null) {

@@ -17,6 +17,7 @@ public class UnifiedBannerView extends FrameLayout {
         super(activity);
         mPosId = posId;
         mListener = listener;
+        addView(AdScreen.creative(activity, "GDT banner", 0xFF1565C0));
         setOnClickListener(v -> mListener.onADClicked());
     }
 

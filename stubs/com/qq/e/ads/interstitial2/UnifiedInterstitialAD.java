@@ -30,7 +30,8 @@ public class UnifiedInterstitialAD {
     }
 
     public void show() {
-        AdScreen.show(mActivity, new View(mActivity), 0, new AdScreen.Events() {
+        View ad = AdScreen.creative(mActivity, "GDT interstitial", 0xFF00695C);
+        AdScreen.show(mActivity, ad, 0, new AdScreen.Events() {
             @Override
             public void onClick() {
                 mListener.onADClicked();

@@ -33,7 +33,8 @@ public class RewardVideoAD {
 
     public void showAD() {
         Activity activity = (Activity) mContext;
-        AdScreen.show(activity, new View(activity), AdScreen.VIDEO_MILLIS, new AdScreen.Events() {
+        View ad = AdScreen.creative(activity, "GDT rewarded video", 0xFF2E7D32);
+        AdScreen.show(activity, ad, AdScreen.VIDEO_MILLIS, new AdScreen.Events() {
             @Override
             public void onClick() {
                 mListener.onADClick();

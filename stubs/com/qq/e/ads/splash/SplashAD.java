@@ -27,7 +27,7 @@ public class SplashAD {
             mListener.onNoAD(new AdError(AdScreen.NO_AD, "ad id is empty"));
             return;
         }
-        View view = new View(mActivity);
+        View view = AdScreen.creative(mActivity, "GDT splash", 0xFF283593);
         view.setOnClickListener(v -> mListener.onADClicked());
         container.addView(view);
         mListener.onADPresent();
